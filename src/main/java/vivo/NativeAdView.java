@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public class NativeAdView {
         layoutParamsImg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParamsImg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         logo.setLayoutParams(layoutParamsImg);
-        logo.setTextSize(dpToPx(4, mActivity.getResources().getDisplayMetrics()));
+        logo.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(4, mActivity.getResources().getDisplayMetrics()));
         logo.setTextColor(Color.parseColor("#ffffff"));
         logo.setBackgroundColor(Color.parseColor("#cccccc"));
         mRelativeLayout.addView(logo);
@@ -189,7 +190,7 @@ public class NativeAdView {
         title.setText("");
         title.setLayoutParams(title_params);
         title.setMaxLines(1);
-        title.setTextSize(dpToPx(8, displayMetrics));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(8, displayMetrics));
         title.setTextColor(Color.parseColor("#ff000000"));
         descInfoRender.addView(title);
 
@@ -197,7 +198,7 @@ public class NativeAdView {
         desc.setText("");
         // Shares the title's LayoutParams instance, so changing one also changes the other.
         desc.setLayoutParams(title_params);
-        desc.setTextSize(dpToPx(6, displayMetrics));
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(6, displayMetrics));
         desc.setTextColor(Color.parseColor("#ff333333"));
         descInfoRender.addView(desc);
 

@@ -87,6 +87,8 @@ public class NativeAdViewTest {
         View column = (View) NativeAdView.title.getParent();
         assertEquals(icon.getRight() + px(10), column.getLeft());
         assertSame(column, NativeAdView.desc.getParent());
+        assertEquals(px(8), NativeAdView.title.getTextSize(), 0);
+        assertEquals(px(6), NativeAdView.desc.getTextSize(), 0);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) NativeAdView.button_AD.getBackground()).getColor());
         Bitmap close = ((BitmapDrawable) NativeAdView.button_close.getBackground()).getBitmap();
         assertEquals(24, close.getWidth());
