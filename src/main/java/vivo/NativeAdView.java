@@ -71,7 +71,7 @@ public class NativeAdView {
      * 248 px.
      */
     public static int dpToPx(int dp, DisplayMetrics displayMetrics) {
-        return Math.round(dp * (displayMetrics.density));
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -114,10 +114,8 @@ public class NativeAdView {
     public static VivoNativeAdContainer createView(Activity activity) {
         mActivity = activity;
         DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         // android.R.id.content is the FrameLayout that holds the activity's content view.
-        FrameLayout view = (FrameLayout) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout view = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         root = new NativeRoot(mActivity);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -230,9 +228,7 @@ public class NativeAdView {
     public static VivoNativeAdContainer createImgView(Activity activity) {
         mActivity = activity;
         DisplayMetrics displayMetrics = mActivity.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
-        FrameLayout view = (FrameLayout) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout view = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         root = new NativeRoot(mActivity);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams
