@@ -131,9 +131,9 @@ public class NativeAdView {
         layout.setLayoutParams(params);
         root.addView(layout);
 
-        VivoNativeAdContainer guesslink_bn = new VivoNativeAdContainer(mActivity);
-        FrameLayout.LayoutParams guesslink_bn_params = new FrameLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
-        layout.addView(guesslink_bn, guesslink_bn_params);
+        VivoNativeAdContainer adContainer = new VivoNativeAdContainer(mActivity);
+        FrameLayout.LayoutParams adContainerParams = new FrameLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
+        layout.addView(adContainer, adContainerParams);
 
         // 30 dp narrower than the ad, e.g. 90 becomes 60 dp, matching the 30 dp close button. It
         // is added first, so later children draw over it.
@@ -142,14 +142,14 @@ public class NativeAdView {
         button_AD.setLayoutParams(AD_params);
         // Fully transparent, so the button is invisible.
         button_AD.setBackgroundColor(Color.parseColor("#00000000"));
-        guesslink_bn.addView(button_AD);
+        adContainer.addView(button_AD);
 
         RelativeLayout posterRender = new RelativeLayout(mActivity);
         RelativeLayout.LayoutParams mRelativeLayoutParams = new RelativeLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
         mRelativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         posterRender.setLayoutParams(mRelativeLayoutParams);
         posterRender.setBackgroundColor(Color.parseColor("#fff5f5f5"));
-        guesslink_bn.addView(posterRender);
+        adContainer.addView(posterRender);
 
         img_poster = new ImageView(mActivity);
         RelativeLayout.LayoutParams img_poster_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -218,7 +218,7 @@ public class NativeAdView {
         view.addView(root);
 
         // The caller binds the ad to this container, not to root.
-        return guesslink_bn;
+        return adContainer;
     }
 
     /**
@@ -245,22 +245,22 @@ public class NativeAdView {
         layout.setLayoutParams(params);
         root.addView(layout);
 
-        VivoNativeAdContainer guesslink_bn = new VivoNativeAdContainer(mActivity);
-        FrameLayout.LayoutParams guesslink_bn_params = new FrameLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
-        layout.addView(guesslink_bn, guesslink_bn_params);
+        VivoNativeAdContainer adContainer = new VivoNativeAdContainer(mActivity);
+        FrameLayout.LayoutParams adContainerParams = new FrameLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
+        layout.addView(adContainer, adContainerParams);
 
         button_AD = new Button(mActivity);
         RelativeLayout.LayoutParams AD_params = new RelativeLayout.LayoutParams(dpToPx(nativeAdWidth - 30, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
         button_AD.setLayoutParams(AD_params);
         button_AD.setBackgroundColor(Color.parseColor("#00000000"));
-        guesslink_bn.addView(button_AD);
+        adContainer.addView(button_AD);
 
         RelativeLayout posterRender = new RelativeLayout(mActivity);
         RelativeLayout.LayoutParams mRelativeLayoutParams = new RelativeLayout.LayoutParams(dpToPx(nativeAdWidth, displayMetrics), dpToPx(nativeAdHeight, displayMetrics));
         mRelativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         posterRender.setLayoutParams(mRelativeLayoutParams);
         posterRender.setBackgroundColor(Color.parseColor("#fff5f5f5"));
-        guesslink_bn.addView(posterRender);
+        adContainer.addView(posterRender);
 
         img_poster = new ImageView(mActivity);
         RelativeLayout.LayoutParams img_poster_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -284,7 +284,7 @@ public class NativeAdView {
 
         view.addView(root);
 
-        return guesslink_bn;
+        return adContainer;
     }
 
     /**
