@@ -71,7 +71,7 @@ public class NativeAdView {
      * 248 px.
      */
     public static int dpToPx(int dp, DisplayMetrics displayMetrics) {
-        return Math.round(dp * displayMetrics.density);
+        return Math.round(dp * (displayMetrics.density));
     }
 
     /**
