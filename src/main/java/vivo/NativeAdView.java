@@ -209,8 +209,8 @@ public class NativeAdView {
         button_close.setLayoutParams(close_params);
 
         // Null when the asset can't be opened or decoded.
-        Bitmap bbf = getImageFromAssetsFile("close_24x24.png", mActivity);
-        BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), bbf);
+        Bitmap closeBitmap = getImageFromAssetsFile("close_24x24.png", mActivity);
+        BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), closeBitmap);
         button_close.setBackground(drawable);
         posterRender.addView(button_close);
 
@@ -276,8 +276,8 @@ public class NativeAdView {
         close_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         close_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         button_close.setLayoutParams(close_params);
-        Bitmap bbf = getImageFromAssetsFile("close_24x24.png", mActivity);
-        BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), bbf);
+        Bitmap closeBitmap = getImageFromAssetsFile("close_24x24.png", mActivity);
+        BitmapDrawable drawable = new BitmapDrawable(mActivity.getResources(), closeBitmap);
         button_close.setBackground(drawable);
         button_close.setClickable(true);
         posterRender.addView(button_close);
@@ -288,12 +288,11 @@ public class NativeAdView {
     }
 
     /**
-     * Returns null on IOException or when the stream can't be decoded. The parameter hides the
-     * static field of the same name.
+     * Returns null on IOException or when the stream can't be decoded.
      */
-    public static Bitmap getImageFromAssetsFile(String fileName, Activity mActivity) {
+    public static Bitmap getImageFromAssetsFile(String fileName, Activity activity) {
         Bitmap image = null;
-        AssetManager am = mActivity.getResources().getAssets();
+        AssetManager am = activity.getResources().getAssets();
         try {
             InputStream is = am.open(fileName);
             image = BitmapFactory.decodeStream(is);
